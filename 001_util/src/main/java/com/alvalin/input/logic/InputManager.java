@@ -46,10 +46,11 @@ public class InputManager {
     }
 
     /**
-     * Makes one new state for each event in order, then one more, all at the given timestamp, so
-     * that held keys advance with time even when no event came.
+     * Makes a new state with the same keys at the given timestamp, so that held keys advance with
+     * time even when no event came, then one more state at that time for each event in order.
      */
     public void process(Collection<KeyEvent> events, long timestamp) {
+        advance(new InputState(last.getKeysDown(), timestamp));
         for (KeyEvent e : events) {
             Set<KeyCode> keys = last.getKeysDown();
             if (e.getEventType() == KeyEvent.Type.PRESS)
@@ -58,7 +59,6 @@ public class InputManager {
                 keys.remove(e.getKeyCode());
             advance(new InputState(keys, timestamp));
         }
-        advance(new InputState(last.getKeysDown(), timestamp));
     }
 
     private void advance(InputState next) {
