@@ -290,14 +290,14 @@ public class ParticleSystem {
 		List<Particle> particles = (emitsLight ? this.particles : sortParticles(modelView));
 		Matrix3 billboard = modelView.getUpperMatrix();
 		
-		// A float count, not a primitive count: 4 vertices of 9 floats (position 3, texture 2,
-		// color 4); for example 10 particles need 360 floats.
-		int numPrimitives = particles.size() * 4 * 9;
+		// 4 vertices of 9 floats per particle (position 3, texture 2, color 4); for example 10
+		// particles need 360 floats.
+		int numFloats = particles.size() * 4 * 9;
 		float[] data = (float[]) geometry.getData().getArray();
 		// The array only grows; a larger one from an earlier frame is reused, and floats past
-		// numPrimitives keep old values that are not drawn.
-		if (data.length < numPrimitives)
-			data = new float[numPrimitives];
+		// numFloats keep old values that are not drawn.
+		if (data.length < numFloats)
+			data = new float[numFloats];
 
 		Vector3 pos = new Vector3();
 		Vector3 x = new Vector3();
@@ -375,7 +375,7 @@ public class ParticleSystem {
 		if (data != geometry.getData().getArray())
 			geometry.setData(new BufferData(data));
 		else
-			geometry.markDirty(0, numPrimitives);
+			geometry.markDirty(0, numFloats);
 		
 		// Needed because the buffer's update policy is manual.
 		layer.update(geometry);
