@@ -166,7 +166,7 @@ public class MagicExample implements Example {
                     // The attribute holds the alpha of the last trail burst as a boxed Double. It
                     // is null on the first call, and the -1.0 sentinel turns that into an
                     // immediate burst.
-                    Double lastTime = (Double) p.getAttribute(LAST_EXPLOSION);
+                    Double lastTime = p.getAttribute(LAST_EXPLOSION);
                     if (lastTime == null)
                         lastTime = -1.0;
 
