@@ -40,7 +40,7 @@ public class ParticleDemo extends ApplicationStub {
      * stays above the horizontal, and zoom between 1 and 30.
      */
     private static final double MAX_THETA = Math.PI;
-    private static final double MIN_THETA = 0.0f;
+    private static final double MIN_THETA = 0.0;
     private static final double MAX_PHI = Math.PI / 2.0;
     private static final double MIN_PHI = Math.PI / 12.0;
     private static final double MIN_ZOOM = 1.0;
